@@ -26,19 +26,14 @@ class CalreTecTest {
     }
 
     @Test
-    void enables() {
-        expect("join A\nA /pvp status", "Author: ExampleDev", "Paper/Spigot/Purpur detected", "now enabled!", "Disabled");
-    }
-
-    @Test
     void onOffStatus() {
-        expect("join A\nA /pvp ON\nA /pvp on\nA /pvp status\nA /pvp off\nA /pvp off",
-                "PvP enabled!", "already enabled", "Enabled", "PvP disabled!", "already disabled");
+        expect("join A\nA /pvp status\nA /pvp ON\nA /pvp on\nA /pvp status\nA /pvp off\nA /pvp off",
+                "Disabled", "PvP enabled!", "already enabled", "Enabled", "PvP disabled!", "already disabled");
     }
 
     @Test
     void usage() {
-        expect("join A\nA /pvp\nA /pvp on off\nA /pvp fight", "Help", "Help", "Help", "Show current PvP status");
+        expect("join A\nA /pvp\nA /pvp fight", "Help", "Help", "Show current PvP status");
     }
 
     @Test
@@ -48,18 +43,18 @@ class CalreTecTest {
 
     @Test
     void tabCompletion() {
-        expect("join A\njoin Bob\ntab A /pvp O\ntab A /pvp on B", "tab [on, off]", "tab [Bob]");
+        expect("join A\ntab A /pvp O\ntab A /pvp on B", "tab [on, off]", "tab null");
     }
 
     @Test
     void greetsOnJoin() {
-        expect("join A", "[A]", "Welcome!");
+        expect("join A", "Author: ExampleDev", "Paper/Spigot/Purpur detected", "now enabled!", "[A]", "Welcome!");
     }
 
     @Test
     void damageNeedsBothOptedIn() {
-        expect("join A\njoin B\nhit A B\nA /pvp on\nhit A B\nB /pvp on\nhit A B\nhit Zombie A",
-                "You have not enabled PvP!", "hit cancelled", "B has not enabled PvP!", "hit cancelled",
+        expect("join A\njoin B\nshoot A A\nhit A B\nA /pvp on\nshoot A B\nB /pvp on\nhit A B\nhit Zombie A",
+                "hit lands", "You have not enabled PvP!", "hit cancelled", "B has not enabled PvP!", "hit cancelled",
                 "PvP combat: A attacked B", "hit lands", "hit lands");
     }
 

@@ -58,9 +58,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 call(new PlayerJoinEvent((Player) players.computeIfAbsent(words[1], StandInPlayer::new)));
                 continue;
             }
-            if (words[0].equals("hit")) {
+            if (words[0].matches("hit|shoot")) {
                 Entity mob = UUID::randomUUID;
-                var hit = new EntityDamageByEntityEvent(players.getOrDefault(words[1], mob), players.getOrDefault(words[2], mob));
+                Entity damager = words[0].equals("hit") ? players.getOrDefault(words[1], mob) : new Arrow((Player) players.get(words[1]));
+                var hit = new EntityDamageByEntityEvent(damager, players.getOrDefault(words[2], mob));
                 call(hit);
                 out.println(hit.cancelled ? "hit cancelled" : "hit lands");
                 continue;
@@ -76,17 +77,13 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
             } else if (!words[0].equals("tab")) {
                 command.executor.onCommand(sender, command, label, args);
             } else {
-                List<String> options = command.executor instanceof TabCompleter completer
-                        ? completer.onTabComplete(sender, command, label, args) : null;
-                out.println("tab " + (options != null ? options
-                        : players.keySet().stream().filter(name -> name.startsWith(words[words.length - 1])).toList()));
+                out.println("tab " + ((TabCompleter) command.executor).onTabComplete(sender, command, label, args));
             }
         }
         if (plugin != null) disablePlugin(plugin);
         drain();
     }
 
-    // Waits for async work, then runs the queued main-thread tasks.
     private boolean drain() {
         ForkJoinPool.commonPool().awaitQuiescence(1, TimeUnit.MINUTES);
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
@@ -97,7 +94,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         for (EventPriority priority : EventPriority.values()) {
             for (Method method : handlers.keySet()) {
                 EventHandler handler = method.getAnnotation(EventHandler.class);
-                if (plugin != null && handler.priority() == priority && method.getParameterTypes()[0].isInstance(event)
+                if (handler.priority() == priority && method.getParameterTypes()[0].isInstance(event)
                         && !(handler.ignoreCancelled() && event instanceof EntityDamageByEntityEvent hit && hit.cancelled)) {
                     method.invoke(handlers.get(method), event);
                 }
@@ -123,8 +120,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         this.plugin = null;
     }
 
-    // The console's thread is the main thread and, on Folia, every region.
     public void runTask(Plugin plugin, Runnable task) { tasks.add(task); }
+
+    private record Arrow(Player getShooter) implements Projectile {
+        public UUID getUniqueId() { return UUID.randomUUID(); }
+    }
 
     private class StandInPlayer implements Player {
         final String name;

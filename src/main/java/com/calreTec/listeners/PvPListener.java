@@ -3,6 +3,7 @@ package com.calreTec.listeners;
 import com.calreTec.storage.PvPStorage;
 
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -42,11 +43,12 @@ public class PvPListener implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
         // 检查是否是玩家对玩家的战斗
-        if (!(event.getDamager() instanceof Player) || !(event.getEntity() instanceof Player)) {
+        Object damager = event.getDamager() instanceof Projectile projectile ? projectile.getShooter() : event.getDamager();
+        if (!(damager instanceof Player) || !(event.getEntity() instanceof Player) || damager == event.getEntity()) {
             return; // 不是玩家对玩家，不处理
         }
 
-        Player attacker = (Player) event.getDamager();
+        Player attacker = (Player) damager;
         Player target = (Player) event.getEntity();
 
         // 检查双方的PvP状态

@@ -1,0 +1,6 @@
+// Stand-in Bukkit API; Object stands for ProjectileSource.
+package org.bukkit.entity;
+
+public interface Projectile extends Entity {
+    Object getShooter();
+}
